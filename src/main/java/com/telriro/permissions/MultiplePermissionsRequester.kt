@@ -31,7 +31,7 @@ class MultiplePermissionsRequester internal constructor(
      * The destroy callback reads lifecycleCallbacks itself; the let skips cleanup if it fires
      * before this property is assigned.
      */
-    private val lifecycleCallbacks = ActivityWatcher(
+    private val lifecycleCallbacks: ActivityWatcher = ActivityWatcher(
         activity.javaClass,
         object : ActivityDestroyListener() {
             override fun onActivityDestroyed(activity: Activity) {

@@ -1,0 +1,7 @@
+package banner
+
+import androidx.drawerlayout.widget.DrawerLayout
+
+class ListenerHolder {
+    var listener: DrawerLayout.DrawerListener? = null
+}
