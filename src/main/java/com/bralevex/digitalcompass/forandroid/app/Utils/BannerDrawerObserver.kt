@@ -15,7 +15,7 @@ class BannerDrawerObserver(
 
     override fun onCreate(owner: LifecycleOwner) {
         if (drawerLayout != null && bannerView != null) {
-            val listener = DrawerSlideListener(listenerHolder, bannerView)
+            val listener = DrawerSlideListener(bannerView)
             listenerHolder.listener = listener
             drawerLayout.addDrawerListener(listener)
         }
@@ -33,7 +33,6 @@ class BannerDrawerObserver(
     }
 
     private class DrawerSlideListener(
-        private val listenerHolder: ListenerHolder,
         private val bannerView: FrameLayout
     ) : DrawerLayout.SimpleDrawerListener() {
 
