@@ -93,7 +93,7 @@ class MultiplePermissionsRequester internal constructor(
     private fun handleResult(permissions: Map<String, Boolean>) {
         // onPermissionsResult is invoked only when onResult is null.
         onResult?.invoke(this, permissions) ?: run {
-            this.onPermissionsResult?.invoke(this, permissions, rationaleShown)
+            onPermissionsResult?.invoke(this, permissions, rationaleShown)
         }
     }
 }
