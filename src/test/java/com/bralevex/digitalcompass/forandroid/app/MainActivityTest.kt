@@ -3,6 +3,7 @@ package com.bralevex.digitalcompass.forandroid.app
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
+import android.content.pm.PackageManager.*
 import android.view.Gravity
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
@@ -71,7 +72,8 @@ class MainActivityTest {
         for (answered in listOf(activity, Robolectric.buildActivity(MainActivity::class.java).setup().get())) {
             answered.permissionsRequester.onPermissionsResult = { _, answer, shown -> results.add(answer to shown) }
             val request = shadowOf(answered).lastRequestedPermission
-            answered.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0, -1))
+            answered.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                intArrayOf(PERMISSION_GRANTED, PERMISSION_DENIED))
         }
         val answer = mapOf(fine to true, coarse to false)
         assertEquals(listOf(answer, answer to false), results)
